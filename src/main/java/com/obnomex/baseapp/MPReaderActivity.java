@@ -245,7 +245,7 @@ public class MPReaderActivity extends PdfReaderActivity implements View.OnClickL
     if (visiblePages != null) {
       // A non-null array must hold at least one entry; only the first visible page is passed on.
       int page = visiblePages[0];
-      pagesRecyclerView.C0(page);
+      pagesRecyclerView.smoothScrollToPosition(page);
     }
     refreshBookmarkState();
   }
@@ -297,7 +297,7 @@ public class MPReaderActivity extends PdfReaderActivity implements View.OnClickL
         getOverlayController().show();
         if (getCurrentPages() != null && getCurrentPages().length > 0) {
           final int page = getCurrentPages()[0];
-          pagesRecyclerView.v0(page);
+          pagesRecyclerView.scrollToPosition(page);
           // Posted 10 ms later so it runs after this click handling has returned.
           pagesRecyclerView.postDelayed(new CenterPageRunnable(this, page), 10);
         }

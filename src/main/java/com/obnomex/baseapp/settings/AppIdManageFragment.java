@@ -71,8 +71,8 @@ public class AppIdManageFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public boolean onEvent(String eventName, Object eventData) {
-        // When Y0() is false, the event is reported as unhandled and no view is touched.
-        if (!Y0()) {
+        // When isAdded() is false, the event is reported as unhandled and no view is touched.
+        if (!isAdded()) {
             return false;
         }
 
@@ -100,8 +100,8 @@ public class AppIdManageFragment extends BaseFragment implements View.OnClickLis
         if (v.getId() == R.id.back_button) {
             getMainActivity().onBackPressed();
         } else if (v == sendAppIdWithEmailButton) {
-            String emailSubject = K(R.string.aimf_email_subject, J(R.string.app_name));
-            String emailBody = K(R.string.aimf_email_body, App.get().getUserIdManager().getCurrentUserId().id);
+            String emailSubject = getString(R.string.aimf_email_subject, getString(R.string.app_name));
+            String emailBody = getString(R.string.aimf_email_body, App.get().getUserIdManager().getCurrentUserId().id);
             // ACTION_SENDTO with a bare "mailto:" limits handlers to email apps. No recipient is
             // set, so the user enters one.
             Intent sendEmailIntent = new Intent(Intent.ACTION_SENDTO);
@@ -128,7 +128,7 @@ public class AppIdManageFragment extends BaseFragment implements View.OnClickLis
             // gets the too-short alert; ten goes on to register().
             if (enteredAppId.length() < 10) {
                 StringResponseAlertDialogWrapper wrapper = App.get().getAlertFactory().create(R.string.settAppIdEnterIdTooShort);
-                wrapper.setButton(J(R.string.ok), null);
+                wrapper.setButton(getString(R.string.ok), null);
                 wrapper.show();
                 return;
             }

@@ -227,8 +227,8 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         // visible.
         loginButton.setClickable(doc == null);
 
-        loginButton.setText(doc == null ? J(R.string.menu_login_for_abo) : doc.getEmail());
-        loginButton.setTextColor(E().getColor((doc == null) ? R.color.textGreyLight : R.color.white));
+        loginButton.setText(doc == null ? getString(R.string.menu_login_for_abo) : doc.getEmail());
+        loginButton.setTextColor(getResources().getColor((doc == null) ? R.color.textGreyLight : R.color.white));
         logoutButton.setVisibility(doc == null ? View.GONE : View.VISIBLE);
     }
 
@@ -280,7 +280,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public boolean onEvent(String eventName, Object eventData) {
-        if (!Y0())
+        if (!isAdded())
             return false;
 
         if (eventName.equals("evAppInitDone") || eventName.equals("evDrawerOpened")) {
@@ -319,7 +319,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The flag is false because this screen is opened from the menu.
                 bundle.putBoolean("fragmentOpenedImmediate", false);
-                autoDeleteFragment.O0(bundle);
+                autoDeleteFragment.setArguments(bundle);
                 activity.showFragment(autoDeleteFragment);
                 break;
             }
@@ -328,7 +328,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 CouponRedeemFragment couponRedeemFragment = new CouponRedeemFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("fragmentOpenedImmediate", false);
-                couponRedeemFragment.O0(bundle);
+                couponRedeemFragment.setArguments(bundle);
                 activity.showFragment(couponRedeemFragment);
                 break;
             }
@@ -363,8 +363,8 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 // Parcelables; any other List type throws ClassCastException.
                 messageBoxDialogBundle.putParcelableArrayList("pendingMessages", (ArrayList) inAppMessages.getPendingMessages());
                 InAppMessageDialog popupDialog = new InAppMessageDialog();
-                popupDialog.O0(messageBoxDialogBundle);
-                popupDialog.f1(App.get().getCurrentActivity().v(), "inappPopup");
+                popupDialog.setArguments(messageBoxDialogBundle);
+                popupDialog.show(App.get().getCurrentActivity().getSupportFragmentManager(), "inappPopup");
 
                 break;
             case R.id.menu_legal_notice_button:
@@ -390,7 +390,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 LoginFragment loginFragment = new LoginFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("fragmentOpenedImmediate", false);
-                loginFragment.O0(bundle);
+                loginFragment.setArguments(bundle);
                 activity.showFragment(loginFragment);
                 break;
             }
