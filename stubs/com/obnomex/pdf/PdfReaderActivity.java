@@ -1,7 +1,6 @@
 // Stand-in for the maker's PDF reader: opens the issue named by the Intent's "issueId" and pages through its PDF.
 package com.obnomex.pdf;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Size;
@@ -28,7 +27,6 @@ import java.io.IOException;
 
 public abstract class PdfReaderActivity extends AppCompatActivity {
   protected ViewPager pdfViewPager;
-  private int issueId;
   private PageRenderer pageRenderer;
   private BookmarkManager bookmarkManager;
   private ShareController shareController;
@@ -67,15 +65,14 @@ public abstract class PdfReaderActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    issueId = getIntent().getIntExtra("issueId", -1);
     PdfDocument document;
     try {
-      document = new PdfDocument(new File(App.get().getData().getIssues().getIssue(issueId).getPdf()));
+      document = new PdfDocument(new File(App.get().getData().getIssues().getIssue(getIssueId()).getPdf()));
     } catch (IOException e) {
       throw new IllegalStateException(e);
     }
     pageRenderer = new PageRenderer(document);
-    bookmarkManager = new BookmarkManager(App.get().getPreferences(), issueId);
+    bookmarkManager = new BookmarkManager(App.get().getPreferences(), getIssueId());
     pagerAdapter = new PagesAdapter(document.getPageCount());
     initLayout();
     pdfViewPager.setAdapter(pagerAdapter);
@@ -107,7 +104,7 @@ public abstract class PdfReaderActivity extends AppCompatActivity {
   }
 
   public int getIssueId() {
-    return issueId;
+    return getIntent().getIntExtra("issueId", -1);
   }
 
   public boolean isMenuHidden() {
@@ -148,12 +145,12 @@ public abstract class PdfReaderActivity extends AppCompatActivity {
   }
 
   public void hideKeyboard(View view) {
-    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    getSystemService(InputMethodManager.class).hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
 
   public void showKeyboard(View view) {
     if (view != null) {
-      ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+      getSystemService(InputMethodManager.class).showSoftInput(view, 0);
     }
   }
 

@@ -39,29 +39,12 @@ public abstract class App extends Application {
         currentActivity = (AppCompatActivity) activity;
       }
 
-      @Override
-      public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-      }
-
-      @Override
-      public void onActivityStarted(Activity activity) {
-      }
-
-      @Override
-      public void onActivityPaused(Activity activity) {
-      }
-
-      @Override
-      public void onActivityStopped(Activity activity) {
-      }
-
-      @Override
-      public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-      }
-
-      @Override
-      public void onActivityDestroyed(Activity activity) {
-      }
+      @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+      @Override public void onActivityStarted(Activity activity) {}
+      @Override public void onActivityPaused(Activity activity) {}
+      @Override public void onActivityStopped(Activity activity) {}
+      @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+      @Override public void onActivityDestroyed(Activity activity) {}
     });
   }
 

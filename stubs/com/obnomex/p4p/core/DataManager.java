@@ -24,8 +24,7 @@ public class DataManager {
     this.context = context;
   }
 
-
-  public String read(String name) {
+  private String read(String name) {
     File file = new File(context.getFilesDir(), name);
     try {
       return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;

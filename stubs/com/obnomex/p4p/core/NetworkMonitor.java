@@ -6,23 +6,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetworkMonitor {
-  public enum Status { OFFLINE, WIFI, MOBILE }
-
-  private final ConnectivityManager manager;
+  private final Context context;
 
   public NetworkMonitor(Context context) {
-    manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    this.context = context;
   }
 
   public boolean isConnected() {
-    return getStatus() != Status.OFFLINE;
+    NetworkInfo status = getStatus();
+    return status != null && status.isConnected();
   }
 
-  public Status getStatus() {
-    NetworkInfo info = manager.getActiveNetworkInfo();
-    if (info == null || !info.isConnected()) {
-      return Status.OFFLINE;
-    }
-    return info.getType() == ConnectivityManager.TYPE_MOBILE ? Status.MOBILE : Status.WIFI;
+  public NetworkInfo getStatus() {
+    return context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
   }
 }

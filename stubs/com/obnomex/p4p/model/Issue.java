@@ -1,41 +1,38 @@
-// Stand-in for the maker's issue feed: one issue of a magazine group and its PDF.
+// Stand-in for the maker's issue feed: one issue of a magazine group and its PDF, as issues.json lists it.
 package com.obnomex.p4p.model;
 
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class Issue {
-  private final int id;
-  private final String name;
-  private final Date date;
-  private final Group group;
-  private final String pdf;
+  private final JSONObject json;
 
-  public Issue(int id, String name, Date date, Group group, String pdf) {
-    this.id = id;
-    this.name = name;
-    this.date = date;
-    this.group = group;
-    this.pdf = pdf;
-  }
-
-  public int getId() {
-    return id;
+  public Issue(JSONObject json) {
+    this.json = json;
   }
 
   public String getName() {
-    return name;
+    return json.optString("name");
   }
 
   public Date getDate() {
-    return date;
+    try {
+      return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(json.optString("date"));
+    } catch (ParseException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   public Group getGroup() {
-    return group;
+    return new Group(json.optString("group"));
   }
 
   public String getPdf() {
-    return pdf;
+    return json.optString("pdf");
   }
 
   public static class Group {

@@ -3,32 +3,24 @@ package com.obnomex.p4p.model;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 public class Issues {
-  private final String json;
+  private final JSONArray issues;
 
   public Issues(String json) {
-    this.json = json;
+    try {
+      issues = new JSONArray(json == null ? "[]" : json);
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   public Issue getIssue(int id) {
-    try {
-      JSONArray issues = new JSONArray(json == null ? "[]" : json);
-      for (int i = 0; i < issues.length(); i++) {
-        JSONObject issue = issues.getJSONObject(i);
-        if (issue.getInt("id") == id) {
-          return new Issue(id, issue.getString("name"), new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(issue.getString("date")),
-              new Issue.Group(issue.getString("group")), issue.getString("pdf"));
-        }
+    for (int i = 0; i < issues.length(); i++) {
+      if (issues.optJSONObject(i).optInt("id") == id) {
+        return new Issue(issues.optJSONObject(i));
       }
-      return null;
-    } catch (JSONException | ParseException e) {
-      throw new IllegalStateException(e);
     }
+    return null;
   }
 }

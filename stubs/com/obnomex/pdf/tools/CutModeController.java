@@ -11,9 +11,6 @@ import androidx.appcompat.widget.ActionMenuView;
 
 import com.obnomex.pdf.PdfReaderActivity;
 
-import java.util.ArrayList;
-import java.util.Collections;
-
 public class CutModeController {
   private final PdfReaderActivity activity;
   private final Rect region = new Rect();
@@ -60,8 +57,7 @@ public class CutModeController {
     crop.sort();
     crop.set((int) (crop.left * scale), (int) (crop.top * scale), (int) (crop.right * scale), (int) (crop.bottom * scale));
     if (crop.intersect(0, 0, page.getWidth(), page.getHeight()) && !crop.isEmpty()) {
-      activity.getShareController().share(new ArrayList<>(Collections.singletonList(
-          Bitmap.createBitmap(page, crop.left, crop.top, crop.width(), crop.height()))));
+      activity.getShareController().share(Bitmap.createBitmap(page, crop.left, crop.top, crop.width(), crop.height()));
     }
     return stop();
   }

@@ -1,9 +1,8 @@
-// Stand-in for the maker's PDF library: shares rendered pages through a chooser, as PNGs behind the app's FileProvider.
+// Stand-in for the maker's PDF library: shares a rendered page through a chooser, as PNGs behind the app's FileProvider.
 package com.obnomex.pdf.tools;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.Size;
 
 import androidx.core.content.FileProvider;
@@ -13,7 +12,6 @@ import com.obnomex.pdf.PdfReaderActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 public abstract class ShareController {
   private final PdfReaderActivity activity;
@@ -28,35 +26,21 @@ public abstract class ShareController {
 
   public void sharePages(int[] pages) {
     Size size = activity.getPageSize();
-    ArrayList<Bitmap> bitmaps = new ArrayList<>();
-    for (int page : pages) {
-      bitmaps.add(activity.getPageRenderer().render(page, size.getWidth(), size.getHeight()));
-    }
-    share(bitmaps);
+    share(activity.getPageRenderer().render(pages[0], size.getWidth(), size.getHeight()));
   }
 
-  public void share(ArrayList<Bitmap> bitmaps) {
+  public void share(Bitmap bitmap) {
     activity.prepareForShare(this);
-    File dir = new File(activity.getCacheDir(), "share");
-    dir.mkdirs();
-    ArrayList<Uri> uris = new ArrayList<>();
-    for (int i = 0; i < bitmaps.size(); i++) {
-      File file = new File(dir, "page" + i + ".png");
-      try (FileOutputStream out = new FileOutputStream(file)) {
-        bitmaps.get(i).compress(Bitmap.CompressFormat.PNG, 100, out);
-      } catch (IOException e) {
-        throw new IllegalStateException(e);
-      }
-      uris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+    File file = new File(activity.getCacheDir(), "share/page.png");
+    file.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
     }
-    Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE).setType("image/png")
-        .putExtra(Intent.EXTRA_SUBJECT, getSubject()).putExtra(Intent.EXTRA_TEXT, getBody())
-        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-    if (uris.size() == 1) {
-      intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
-    } else {
-      intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-    }
+    Intent intent = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_SUBJECT, getSubject())
+        .putExtra(Intent.EXTRA_TEXT, getBody()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
     activity.startActivity(Intent.createChooser(intent, getSubject()));
   }
 }

@@ -216,9 +216,9 @@ public class MPReaderActivity extends PdfReaderActivity implements View.OnClickL
     Issue issue = App.get().getData().getIssues().getIssue(getIssueId());
     String subject = issue.getGroup().getName() + " - ";
     // Names containing "/" are used as they are. Otherwise "x/" plus the issue date formatted as
-    // "YYYY" is used.
+    // its year is used.
     if (!issue.getName().contains("/")) {
-      subject += getString(R.string.issue_name, "x/" + new SimpleDateFormat("YYYY", Locale.GERMANY).format(issue.getDate()));
+      subject += getString(R.string.issue_name, "x/" + new SimpleDateFormat("yyyy", Locale.GERMANY).format(issue.getDate()));
     } else {
       subject += getString(R.string.issue_name, issue.getName());
     }

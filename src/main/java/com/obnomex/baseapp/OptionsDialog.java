@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * A short list of options in a small dialog placed against anchor views. A size of
- * Integer.MIN_VALUE wraps the content.
+ * A short list of options (string resources) in a small dialog placed against anchor views. A size
+ * of Integer.MIN_VALUE wraps the content.
  */
 public abstract class OptionsDialog extends DialogFragment {
 
@@ -21,9 +21,6 @@ public abstract class OptionsDialog extends DialogFragment {
   private final int[] offsets = new int[2];
   private final int[] sizes = new int[2];
 
-  /**
-   * String resources of the options, in order.
-   */
   protected abstract int[] getOptions();
 
   protected abstract void onOptionSelected(MPReaderActivity reader, int index);
@@ -66,10 +63,7 @@ public abstract class OptionsDialog extends DialogFragment {
     getDialog().getWindow().setAttributes(params);
   }
 
-  /**
-   * Where the dialog starts on one axis: centred on the anchor, after it for BOTTOM or RIGHT, else
-   * at its start.
-   */
+  // Centred on the anchor, after it for BOTTOM or RIGHT, else at its start.
   private int place(int axis) {
     int[] location = new int[2];
     anchors[axis].getLocationOnScreen(location);

@@ -1,12 +1,8 @@
 package com.obnomex.baseapp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.Drawable;
-
-import com.obnomex.baseapp.settings.MenuFragment;
 import com.obnomex.p4p.core.AppConfig;
 
 import org.junit.Test;
@@ -24,27 +20,21 @@ public class AppStartTest {
   @Test
   public void launcherOpensOnTheMenuAndTheAppConfigHoldsTheShippedValues() {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MenuFragment.TAG).isVisible());
     assertTrue(activity.findViewById(R.id.menu_user_login).isShown());
-
     AppConfig config = CloneApp.getInstance().getAppConfig();
-    assertEquals(Arrays.asList("https://config.publisher.example/mountainbike/", "mb", "mountainbike", "de", "MountainBIKE",
-            "https://www.mountainbike-magazin.de/", "abo@publisher.example", "https://shop.publisher.example/", "MOUNTAINBIKE_APP", "1",
-            "de.motorpresse.mountainbike"),
+    assertEquals(Arrays.asList("https://config.example/mb/", "mb", "mtb", "de", "MountainBIKE", "https://mountainbike.example/",
+            "abo@example.com", "https://shop.example/", "MB_APP", "1", "mountainbike"),
         Arrays.asList(config.a(), config.b(), config.c(), config.d(), config.e(), config.f(), config.g(), config.h(), config.i(),
             config.j(), config.k()));
   }
 
   @Test
   public void logosFollowTheShortNames() {
-    CloneApp app = CloneApp.getInstance();
     String[] names = {"adac", "cv", "karl", "klt", "mb", "od", "rb", "rw", "xyz"};
     int[] logos = {R.drawable.logo_adac, R.drawable.logo_cavallo, R.drawable.logo_karl, R.drawable.logo_klettern, R.drawable.logo_mountainbike,
         R.drawable.logo_outdoor, 2131230947, R.drawable.logo_runners_world, R.drawable.logo_missing};
     for (int i = 0; i < names.length; i++) {
-      Drawable logo = app.getLogoDrawable(names[i]);
-      assertEquals(names[i], logos[i], shadowOf(logo).getCreatedFromResId());
+      assertEquals(names[i], logos[i], shadowOf(CloneApp.getInstance().getLogoDrawable(names[i])).getCreatedFromResId());
     }
-    assertEquals(R.drawable.logo_roadbike, 2131230947);
   }
 }

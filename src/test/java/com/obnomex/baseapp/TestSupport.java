@@ -3,20 +3,18 @@ package com.obnomex.baseapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obnomex.p4p.core.App;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.io.File;
+import java.nio.file.Files;
 
-/** Steps that the tests take as a user would. */
 public final class TestSupport {
 
   public static void click(Activity activity, int id) {
@@ -33,6 +31,10 @@ public final class TestSupport {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
+  public static String text(View parent, int child) {
+    return ((TextView) ((ViewGroup) parent).getChildAt(child)).getText().toString();
+  }
+
   public static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
   }
@@ -46,10 +48,7 @@ public final class TestSupport {
     idle();
   }
 
-  /** Leaves a file in the app's files dir, as a download would. */
-  public static File writeFile(String name, String text) throws IOException {
-    File file = new File(App.get().getFilesDir(), name);
-    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    return file;
+  public static void writeFile(String name, String text) throws Exception {
+    Files.write(new File(App.get().getFilesDir(), name).toPath(), text.getBytes("UTF-8"));
   }
 }

@@ -9,15 +9,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.obnomex.p4p.inappmsg.InAppMessages;
-
 public class InAppMessageDialog extends DialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(requireArguments().getInt("dialogLayoutResId"), container, false);
     StringBuilder text = new StringBuilder();
-    for (InAppMessages.Message message : requireArguments().<InAppMessages.Message>getParcelableArrayList("pendingMessages")) {
-      text.append(message.title).append('\n').append(message.text).append("\n\n");
+    for (Bundle message : requireArguments().<Bundle>getParcelableArrayList("pendingMessages")) {
+      text.append(message.getString("title")).append('\n').append(message.getString("text")).append("\n\n");
     }
     ((TextView) view.findViewById(android.R.id.message)).setText(text.toString().trim());
     view.findViewById(android.R.id.closeButton).setOnClickListener(v -> dismiss());
