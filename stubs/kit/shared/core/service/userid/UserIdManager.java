@@ -45,7 +45,7 @@ public class UserIdManager {
   }
 
   public void unregisterAllDevices(UserId userId) {
-    store(newId(), "evUserIdChanged");
+    unregisterDevice(userId);
   }
 
   public static class UserId {
