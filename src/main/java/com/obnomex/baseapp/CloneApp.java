@@ -102,7 +102,7 @@ public class CloneApp extends BaseApp {
       case "od":
         return getDrawable(R.drawable.logo_outdoor);
       case "rb":
-        return getDrawable(2131230947);
+        return getDrawable(R.drawable.logo_roadbike);
       case "rw":
         return getDrawable(R.drawable.logo_runners_world);
     }

@@ -32,7 +32,7 @@ public class AppStartTest {
   public void logosFollowTheShortNames() {
     String[] names = {"adac", "cv", "karl", "klt", "mb", "od", "rb", "rw", "xyz"};
     int[] logos = {R.drawable.logo_adac, R.drawable.logo_cavallo, R.drawable.logo_karl, R.drawable.logo_klettern, R.drawable.logo_mountainbike,
-        R.drawable.logo_outdoor, 2131230947, R.drawable.logo_runners_world, R.drawable.logo_missing};
+        R.drawable.logo_outdoor, R.drawable.logo_roadbike, R.drawable.logo_runners_world, R.drawable.logo_missing};
     for (int i = 0; i < names.length; i++) {
       assertEquals(names[i], logos[i], shadowOf(CloneApp.getInstance().getLogoDrawable(names[i])).getCreatedFromResId());
     }

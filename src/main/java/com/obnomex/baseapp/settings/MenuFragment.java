@@ -125,7 +125,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
      */
     public static void sendFeedbackEmail() {
         final Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("html/text");
+        emailIntent.setType("text/html");
 
         // Without config there is no recipient, so nothing is sent.
         if (App.get().getDataManager() == null || App.get().getDataManager().getConfig() == null) {
