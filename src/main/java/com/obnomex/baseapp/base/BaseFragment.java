@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements EventListener {
     return (MainActivity) getActivity();
   }
 
-  // Z0() is a minified name whose real name can't be recovered; only the hidden debug row calls it.
-  protected void Z0() {
+  // Only the hidden debug row calls this; what it opened isn't known, so it does nothing.
+  protected void openDebugMode() {
   }
 }

@@ -56,19 +56,18 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
      * system picks a handler.
      */
     public static void openUrlInBrowser(Uri url) {
-        final PackageManager pm = App.get().getPackageManager();
+        final PackageManager packageManager = App.get().getPackageManager();
         final Intent defaultActivityIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://")); //here we cannot set url as data
         // On API 23+, MATCH_ALL returns all matching activities instead of only those passing the
         // default filtering.
-        final List<ResolveInfo> possibleBrowserActivities = pm.queryIntentActivities(defaultActivityIntent, ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PackageManager.MATCH_ALL : 0));
+        final List<ResolveInfo> possibleBrowserActivities = packageManager.queryIntentActivities(defaultActivityIntent, ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PackageManager.MATCH_ALL : 0));
         List<String> packageNames = new ArrayList<>();
         for (ResolveInfo resolveInfo : possibleBrowserActivities) {
             packageNames.add(resolveInfo.activityInfo.packageName);
         }
         final CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
-        // Step 1: Get the default browser (if set)
-        PackageManager packageManager = App.get().getPackageManager();
+        // Get the default browser (if set)
         // With no default chosen, resolveActivity returns the system resolver. Its package offers
         // no Custom Tabs service, so the loop simply moves on to the installed browsers.
         ResolveInfo defaultBrowserInfo = packageManager.resolveActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://")), 0);
@@ -77,7 +76,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             defaultBrowserPackageName = defaultBrowserInfo.activityInfo.packageName;
         }
 
-        // Step 2: If default browser is found, prioritize it in the list of package names
+        // If default browser is found, prioritize it in the list of package names
         if (defaultBrowserPackageName != null) {
             // The default is put first and stays duplicated further down. That is harmless because
             // the loop stops at the first match.
@@ -87,7 +86,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             packageNames = defaultPackageNames;
         }
 
-        // Step 3: Iterate through the package names to find the first one supporting CustomTabsService
+        // Iterate through the package names to find the first one supporting CustomTabsService
         String selectedPackageName = null;
         // This action identifies apps that provide a Custom Tabs service. A package with no such
         // service is skipped.
@@ -100,7 +99,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             }
         }
 
-        // Step 4: Set the selected package name to the CustomTabsIntent if it's not null
+        // Set the selected package name to the CustomTabsIntent if it's not null
         if (selectedPackageName != null) {
             customTabsIntent.intent.setPackage(selectedPackageName);
         }
@@ -143,11 +142,11 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
 
-        UserAccount readerDoc = ((MainActivity)App.get().getCurrentActivity()).getUserAccount();
+        UserAccount userAccount = ((MainActivity)App.get().getCurrentActivity()).getUserAccount();
 
-        String readerDocEmail = null;
-        if (readerDoc != null) {
-            readerDocEmail = readerDoc.getEmail().split("@")[0];
+        String userName = null;
+        if (userAccount != null) {
+            userName = userAccount.getEmail().split("@")[0];
         }
         // For example, version "2.1" and build "45" give "2.1.45".
         String appVersion = appInfo.getVersion() + "." + appInfo.getBuild();
@@ -157,8 +156,8 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         String appId = App.get().getUserIdManager().getCurrentUserId().id;
 
         StringBuilder builder = new StringBuilder().append(App.get().getString(R.string.feedback_any_questions));
-        if (readerDocEmail != null) {
-            builder.append(App.get().getString(R.string.feedback_username, readerDocEmail));
+        if (userName != null) {
+            builder.append(App.get().getString(R.string.feedback_username, userName));
         }
         builder.append(App.get().getString(R.string.feedback_your_feedback));
         builder.append(App.get().getString(R.string.feedback_data_we_need));
@@ -221,15 +220,15 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void updateLoginViews() {
-        UserAccount doc = getMainActivity().getUserAccount();
+        UserAccount userAccount = getMainActivity().getUserAccount();
 
         // When logged in, the login row shows the email, ignores taps and the logout row is
         // visible.
-        loginButton.setClickable(doc == null);
+        loginButton.setClickable(userAccount == null);
 
-        loginButton.setText(doc == null ? getString(R.string.menu_login_for_abo) : doc.getEmail());
-        loginButton.setTextColor(getResources().getColor((doc == null) ? R.color.textGreyLight : R.color.white));
-        logoutButton.setVisibility(doc == null ? View.GONE : View.VISIBLE);
+        loginButton.setText(userAccount == null ? getString(R.string.menu_login_for_abo) : userAccount.getEmail());
+        loginButton.setTextColor(getResources().getColor((userAccount == null) ? R.color.textGreyLight : R.color.white));
+        logoutButton.setVisibility(userAccount == null ? View.GONE : View.VISIBLE);
     }
 
     @Nullable
@@ -336,7 +335,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 openUrlInBrowser(Uri.parse("https://shop.publisher.example/datenschutz/"));
                 break;
             case R.id.menu_debug_mode_button:
-                Z0();
+                openDebugMode();
                 break;
             case R.id.menu_feedback_and_support_button:
                 sendFeedbackEmail();
