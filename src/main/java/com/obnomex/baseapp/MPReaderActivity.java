@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.print.PrintHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,14 +101,14 @@ public class MPReaderActivity extends PdfReaderActivity implements View.OnClickL
     // Refreshed before the null checks so the thumbnails update even when there are no current
     // pages or no bookmark manager.
     thumbnailAdapter.notifyDataSetChanged();
-    BookmarkManager bookmark = getBookmarkManager();
+    BookmarkManager bookmarkManager = getBookmarkManager();
     int[] pageIndices = getCurrentPages();
 
-    if (pageIndices == null || bookmark == null) {
+    if (pageIndices == null || bookmarkManager == null) {
       return;
     }
 
-    bookmarkButton.setActivated(bookmark.isBookmarked(pageIndices));
+    bookmarkButton.setActivated(bookmarkManager.isBookmarked(pageIndices));
   }
 
   @Override
@@ -229,7 +228,7 @@ public class MPReaderActivity extends PdfReaderActivity implements View.OnClickL
 
   @Override
   public void setupCutMode(CutModeController controller) {
-    controller.attachViews(findViewById(R.id.pdfReaderCutModeOverlay), findViewById(R.id.pdfCutFinalOptsContainer), (ActionMenuView) findViewById(R.id.pdfCutFinalOptsActionMenu));
+    controller.attachViews(findViewById(R.id.pdfReaderCutModeOverlay), findViewById(R.id.pdfCutFinalOptsContainer), findViewById(R.id.pdfCutFinalOptsActionMenu));
   }
 
   @Override
@@ -240,7 +239,7 @@ public class MPReaderActivity extends PdfReaderActivity implements View.OnClickL
   }
 
   @Override
-  protected void onPagesChanged(PdfPage engine, int cp, int[] visiblePages, int[] zoomLevels, int[] orientations) {
+  protected void onPagesChanged(PdfPage pdfPage, int currentPage, int[] visiblePages, int[] zoomLevels, int[] orientations) {
     thumbnailAdapter.notifyDataSetChanged();
     if (visiblePages != null) {
       // A non-null array must hold at least one entry; only the first visible page is passed on.
@@ -260,18 +259,18 @@ public class MPReaderActivity extends PdfReaderActivity implements View.OnClickL
   }
 
   /**
-   * Prints, rather than shares, the rendered page, scaled to fill the paper. The job name is issue
+   * Prints the rendered page, scaled to fill the paper. The job name is issue
    * label, id and zero-based first page, e.g. id 42 and index 3 end in "-42-3". A null bitmap is
    * skipped and print errors are ignored.
    */
-  private void shareBitmap(RenderedPage holder) {
-    String subject = getResources().getString(R.string.issue) + "-" + getIssueId() + "-" + getCurrentPages()[0];
+  private void printBitmap(RenderedPage holder) {
+    String jobName = getResources().getString(R.string.issue) + "-" + getIssueId() + "-" + getCurrentPages()[0];
     Bitmap bitmap = holder.getBitmap();
     if (bitmap != null) {
       try {
-        PrintHelper generator = new PrintHelper(this);
-        generator.setScaleMode(PrintHelper.SCALE_MODE_FILL);
-        generator.printBitmap(subject, bitmap);
+        PrintHelper printHelper = new PrintHelper(this);
+        printHelper.setScaleMode(PrintHelper.SCALE_MODE_FILL);
+        printHelper.printBitmap(jobName, bitmap);
       } catch (Exception e) {
       }
     }
@@ -348,11 +347,11 @@ public class MPReaderActivity extends PdfReaderActivity implements View.OnClickL
       final RenderedPage page = getPageRenderer().renderPage(getCurrentPages()[0], false, true, getPageSize().getWidth(), getPageSize().getHeight(), new RenderCallback() {
         @Override
         public void onRendered(RenderedPage holder, boolean fromCache) {
-          shareBitmap(holder);
+          printBitmap(holder);
         }
       });
       if (page != null)
-        shareBitmap(page);
+        printBitmap(page);
     }
   }
 
@@ -447,17 +446,17 @@ public class MPReaderActivity extends PdfReaderActivity implements View.OnClickL
     hidePagesBar();
     hideSearchOverlay();
 
-    BookmarkManager bookmark = getBookmarkManager();
-    if (bookmark == null) {
+    BookmarkManager bookmarkManager = getBookmarkManager();
+    if (bookmarkManager == null) {
       return;
     }
     int[] pageNums = getCurrentPages();
 
-    if (bookmark.isBookmarked(pageNums)) {
-      bookmark.removeBookmark(pageNums);
+    if (bookmarkManager.isBookmarked(pageNums)) {
+      bookmarkManager.removeBookmark(pageNums);
       bookmarkButton.setActivated(false);
     } else {
-      bookmark.addBookmark(pageNums);
+      bookmarkManager.addBookmark(pageNums);
       bookmarkButton.setActivated(true);
       DialogBuilder dialog = App.get().getDialogs().create(R.string.bookmark_add_success);
       dialog.setPositiveButton(R.string.ok, null);
@@ -471,7 +470,7 @@ public class MPReaderActivity extends PdfReaderActivity implements View.OnClickL
    * Passes the current pages to the share controller after closing both panels. Nothing happens
    * when there is no controller.
    */
-  public void goToSelectedPages() {
+  public void shareCurrentPages() {
     hideSearchOverlay();
     hidePagesBar();
     if (super.getShareController() != null) {

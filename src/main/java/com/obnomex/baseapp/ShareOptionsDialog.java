@@ -15,7 +15,7 @@ public class ShareOptionsDialog extends OptionsDialog {
   @Override
   protected void onOptionSelected(MPReaderActivity reader, int index) {
     if (index == 0) {
-      reader.goToSelectedPages();
+      reader.shareCurrentPages();
     } else {
       reader.getCutModeController().start();
     }

@@ -151,7 +151,7 @@ public class ReaderTest {
     assertEquals("Gesendet mit der MountainBIKE App", send.getStringExtra(Intent.EXTRA_TEXT));
     assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     open(43);
-    reader.goToSelectedPages();
+    reader.shareCurrentPages();
     assertEquals("MountainBIKE - Ausgabe x/2027", shared().getStringExtra(Intent.EXTRA_SUBJECT));
   }
 
